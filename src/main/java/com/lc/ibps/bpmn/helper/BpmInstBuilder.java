@@ -1,7 +1,10 @@
 package com.lc.ibps.bpmn.helper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
@@ -16,12 +19,16 @@ public class BpmInstBuilder {
 		if (BeanUtils.isEmpty(list)) {
 			return;
 		}
-		NamedParameterJdbcTemplate jdbcTemplate = AppUtil.getBean(NamedParameterJdbcTemplate.class);
+		List<String> ids = new ArrayList<String>();
 		for (BpmInstPo po : list) {
-			List<String> names = jdbcTemplate.queryForList("select name_ from bpm_define where id_ = :id", Collections.singletonMap("id", po.getProcDefId()), String.class);
-			if (!names.isEmpty()) {
-				po.setProcDefName(names.get(0));
-			}
+			ids.add(po.getProcDefId());
+		}
+		Map<String, String> names = new HashMap<String, String>();
+		AppUtil.getBean(NamedParameterJdbcTemplate.class).query("select id_, name_ from bpm_define where id_ in (:ids)", Collections.singletonMap("ids", ids), rs -> {
+			names.put(rs.getString(1), rs.getString(2));
+		});
+		for (BpmInstPo po : list) {
+			po.setProcDefName(names.get(po.getProcDefId()));
 		}
 	}
 }
