@@ -457,22 +457,22 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getMyRevoke(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> draftResult = myRevokeCount(reqeust);
-		if(draftResult.isSuccess() && BeanUtils.isNotEmpty(draftResult.getData())){
-			count = draftResult.getData();
+		APIRequest request = new APIRequest();
+		APIResult<Integer> revokeResult = myRevokeCount(request);
+		if(revokeResult.isSuccess() && BeanUtils.isNotEmpty(revokeResult.getData())){
+			count = revokeResult.getData();
 			infobox.setDataText(count + "");
 		}else{
-			infobox.setMessage(draftResult.getCause());
-			throw new BaseException(draftResult.getCause());
+			infobox.setMessage(revokeResult.getCause());
+			throw new BaseException(revokeResult.getCause());
 		}
 	}
 	
 	private void getMyDrafts(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> draftResult = myDraftCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> draftResult = myDraftCount(request);
 		if(draftResult.isSuccess() && BeanUtils.isNotEmpty(draftResult.getData())){
 			count = draftResult.getData();
 			infobox.setDataText(count + "");
@@ -485,8 +485,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getMyCompleted(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> completedResult = bpmReceivedService.completedCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> completedResult = bpmReceivedService.completedCount(request);
 		if(completedResult.isSuccess() && BeanUtils.isNotEmpty(completedResult.getData())){
 			count = completedResult.getData();
 			infobox.setDataText(count + "");
@@ -499,8 +499,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getMyRequest(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> requestResult = myRequestCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> requestResult = myRequestCount(request);
 		if(requestResult.isSuccess() && BeanUtils.isNotEmpty(requestResult.getData())){
 			count = requestResult.getData();
 			infobox.setDataText(count + "");
@@ -513,8 +513,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getNewProcess(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> processNewResult = processNewCount(reqeust );
+		APIRequest request = new APIRequest();
+		APIResult<Integer> processNewResult = processNewCount(request);
 		if(processNewResult.isSuccess() && BeanUtils.isNotEmpty(processNewResult.getData())){
 			count = processNewResult.getData();
 			infobox.setDataText(count + "");
@@ -527,8 +527,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getDelegateMatters(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> changeResult = bpmTaskChangeService.queryCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> changeResult = bpmTaskChangeService.queryCount(request);
 		if(changeResult.isSuccess() && BeanUtils.isNotEmpty(changeResult.getData())){
 			count = changeResult.getData();
 			infobox.setDataText(count + "");
@@ -541,9 +541,9 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getCompletedMatters(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		reqeust.addParameters("end", "true");
-		APIResult<Integer> handledResult = bpmReceivedService.handledCount(reqeust);
+		APIRequest request = new APIRequest();
+		request.addParameters("end", "true");
+		APIResult<Integer> handledResult = bpmReceivedService.handledCount(request);
 		if(handledResult.isSuccess() && BeanUtils.isNotEmpty(handledResult.getData())){
 			count = handledResult.getData();
 			infobox.setDataText(count + "");
@@ -556,9 +556,9 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getHandledTasks(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		reqeust.addParameters("end", "true");
-		APIResult<Integer> handledResult = bpmReceivedService.handledTaskCount(reqeust);
+		APIRequest request = new APIRequest();
+		request.addParameters("end", "true");
+		APIResult<Integer> handledResult = bpmReceivedService.handledTaskCount(request);
 		if(handledResult.isSuccess() && BeanUtils.isNotEmpty(handledResult.getData())){
 			count = handledResult.getData();
 			infobox.setDataText(count + "");
@@ -571,8 +571,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getPendingMatters(Infobox infobox) {
 		int count = -1;
 		
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> taskResult = bpmReceivedService.pendingCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> taskResult = bpmReceivedService.pendingCount(request);
 		if(taskResult.isSuccess() && BeanUtils.isNotEmpty(taskResult.getData())){
 			count = taskResult.getData();
 			infobox.setDataText(count + "");
