@@ -243,7 +243,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("myRevoke starting...");
+					logger.debug("myRevoke starting...");
 					getMyRevoke(infobox);
 					return null;
 				}
@@ -268,7 +268,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("myDrafts starting...");
+					logger.debug("myDrafts starting...");
 					getMyDrafts(infobox);
 					return null;
 				}
@@ -297,7 +297,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("myCompleted starting...");
+					logger.debug("myCompleted starting...");
 					getMyCompleted(infobox);
 					return null;
 				}
@@ -321,7 +321,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("myRequest starting...");
+					logger.debug("myRequest starting...");
 					getMyRequest(infobox);
 					return null;
 				}
@@ -345,7 +345,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("newProcess starting...");
+					logger.debug("newProcess starting...");
 					getNewProcess(infobox);
 					return null;
 				}
@@ -369,7 +369,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("delegateMatters starting...");
+					logger.debug("delegateMatters starting...");
 					getDelegateMatters(infobox);
 					return null;
 				}
@@ -393,7 +393,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("completedMatters starting...");
+					logger.debug("completedMatters starting...");
 					getCompletedMatters(infobox);
 					return null;
 				}
@@ -420,7 +420,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("handledTasks starting...");
+					logger.debug("handledTasks starting...");
 					getHandledTasks(infobox);
 					return null;
 				}
@@ -444,7 +444,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 			executor.addTask(name + "." +infobox.getUrl(), new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					BpmInitiatedProvider.this.logger.debug("pendingMatters starting...");
+					logger.debug("pendingMatters starting...");
 					getPendingMatters(infobox);
 					return null;
 				}
@@ -861,7 +861,7 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	public APIResult<Void> removeDraft( @ApiParam(name="ids", value="流程草稿id数组", required=true)@RequestParam(name="ids", required=true) String[] ids) {
 		APIResult<Void> result = new APIResult();
 		try {
-			BpmInst bpmInst = (BpmInst) bpmInstRepository.newInstance();
+			BpmInst bpmInst = bpmInstRepository.newInstance();
 			
 			bpmInst.deleteByIds(ids);
 			
