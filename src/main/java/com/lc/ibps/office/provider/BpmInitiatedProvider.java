@@ -455,13 +455,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getMyRevoke(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> revokeResult = myRevokeCount(request);
 		if(revokeResult.isSuccess() && BeanUtils.isNotEmpty(revokeResult.getData())){
-			count = revokeResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(revokeResult.getData() + "");
 		}else{
 			infobox.setMessage(revokeResult.getCause());
 			throw new BaseException(revokeResult.getCause());
@@ -469,13 +466,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getMyDrafts(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> draftResult = myDraftCount(request);
 		if(draftResult.isSuccess() && BeanUtils.isNotEmpty(draftResult.getData())){
-			count = draftResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(draftResult.getData() + "");
 		}else{
 			infobox.setMessage(draftResult.getCause());
 			throw new BaseException(draftResult.getCause());
@@ -483,13 +477,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getMyCompleted(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> completedResult = bpmReceivedService.completedCount(request);
 		if(completedResult.isSuccess() && BeanUtils.isNotEmpty(completedResult.getData())){
-			count = completedResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(completedResult.getData() + "");
 		}else{
 			infobox.setMessage(completedResult.getCause());
 			throw new BaseException(completedResult.getCause());
@@ -497,13 +488,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getMyRequest(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> requestResult = myRequestCount(request);
 		if(requestResult.isSuccess() && BeanUtils.isNotEmpty(requestResult.getData())){
-			count = requestResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(requestResult.getData() + "");
 		}else{
 			infobox.setMessage(requestResult.getCause());
 			throw new BaseException(requestResult.getCause());
@@ -511,13 +499,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getNewProcess(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> processNewResult = processNewCount(request);
 		if(processNewResult.isSuccess() && BeanUtils.isNotEmpty(processNewResult.getData())){
-			count = processNewResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(processNewResult.getData() + "");
 		}else{
 			infobox.setMessage(processNewResult.getCause());
 			throw new BaseException(processNewResult.getCause());
@@ -525,13 +510,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getDelegateMatters(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> changeResult = bpmTaskChangeService.queryCount(request);
 		if(changeResult.isSuccess() && BeanUtils.isNotEmpty(changeResult.getData())){
-			count = changeResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(changeResult.getData() + "");
 		}else{
 			infobox.setMessage(changeResult.getCause());
 			throw new BaseException(changeResult.getCause());
@@ -539,14 +521,11 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 	
 	private void getCompletedMatters(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		request.addParameters("end", "true");
 		APIResult<Integer> handledResult = bpmReceivedService.handledCount(request);
 		if(handledResult.isSuccess() && BeanUtils.isNotEmpty(handledResult.getData())){
-			count = handledResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(handledResult.getData() + "");
 		}else{
 			infobox.setMessage(handledResult.getCause());
 			throw new BaseException(handledResult.getCause());
@@ -554,14 +533,11 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 
 	private void getHandledTasks(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		request.addParameters("end", "true");
 		APIResult<Integer> handledResult = bpmReceivedService.handledTaskCount(request);
 		if(handledResult.isSuccess() && BeanUtils.isNotEmpty(handledResult.getData())){
-			count = handledResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(handledResult.getData() + "");
 		}else{
 			infobox.setMessage(handledResult.getCause());
 			throw new BaseException(handledResult.getCause());
@@ -569,13 +545,10 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	}
 
 	private void getPendingMatters(Infobox infobox) {
-		int count = -1;
-		
 		APIRequest request = new APIRequest();
 		APIResult<Integer> taskResult = bpmReceivedService.pendingCount(request);
 		if(taskResult.isSuccess() && BeanUtils.isNotEmpty(taskResult.getData())){
-			count = taskResult.getData();
-			infobox.setDataText(count + "");
+			infobox.setDataText(taskResult.getData() + "");
 		}else{
 			infobox.setMessage(taskResult.getCause());
 			throw new BaseException(taskResult.getCause());
